@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's AbstractContainerScreen: a screen over a container (inventory, chest...).
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractContainerScreen extends Screen {
+    protected AbstractContainerScreen(Component title) {
+        super(title);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+    }
+}

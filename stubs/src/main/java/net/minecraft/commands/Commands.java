@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Commands: builds literal nodes for CommandSourceStack.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public final class Commands {
+    public enum CommandSelection {
+        INTEGRATED
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    private Commands() {
+    }
+}

@@ -20,8 +20,6 @@ import java.nio.charset.StandardCharsets;
  *
  * <p>If anything fails (missing env var, connection error, unexpected response),
  * the method simply returns {@code false} and the caller decides what to do.
- *
- * <p>The connection attempt uses a short timeout.
  */
 public final class HyprlandCursorMover {
 
@@ -37,11 +35,6 @@ public final class HyprlandCursorMover {
     /** Expected response after a successful dispatch call. */
     private static final String RESPONSE_OK = "ok";
 
-    /**
-     * Maximum time (in milliseconds) allowed for the socket connection attempt.
-     */
-    private static final int CONNECT_TIMEOUT_MS = 100;
-
     private HyprlandCursorMover() {
     }
 
@@ -52,7 +45,7 @@ public final class HyprlandCursorMover {
      * @param y the absolute Y coordinate in pixels
      * @return {@code true} if the command was sent and acknowledged with {@code "ok"},
      *         {@code false} for all error cases (missing env var, invalid socket path, connection
-     *         failure, timeout, or an unexpected response)
+     *         failure or an unexpected response)
      */
     public static boolean moveCursorTo(int x, int y) {
         // 1. Read the instance signature. Without it we have no socket to talk to.
@@ -82,7 +75,8 @@ public final class HyprlandCursorMover {
         // 4. Open a new connection, send the command, and read the response.
         try (SocketChannel channel = SocketChannel.open(StandardProtocolFamily.UNIX)) {
             channel.configureBlocking(true);               // block for simplicity
-            channel.socket().connect(socketAddress, CONNECT_TIMEOUT_MS);
+            // A UNIX channel has no socket() adaptor; its connect returns at once or fails.
+            channel.connect(socketAddress);
 
             // Write the full command.
             ByteBuffer writeBuf = ByteBuffer.wrap(commandBytes);

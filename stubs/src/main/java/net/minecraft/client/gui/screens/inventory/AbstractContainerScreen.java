@@ -9,6 +9,7 @@ public abstract class AbstractContainerScreen extends Screen {
         super(title);
     }
 
+    /** Declared here, as in the game, so HandledScreenMixin's injection finds it in this class. */
     @Override
     protected void init() {
         super.init();

@@ -75,9 +75,8 @@ public final class Launcher {
             Class<?> generatorClass = gameLoader.loadClass("net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator");
             Object generator = generatorClass.getConstructor().newInstance();
             for (String name : entrypoints.getOrDefault("fabric-datagen", List.of())) {
-                Class<?> entrypoint = gameLoader.loadClass(name);
-                entrypoint.getMethod("onInitializeDataGenerator", generatorClass)
-                        .invoke(entrypoint.getConstructor().newInstance(), generator);
+                Object entrypoint = create(name);
+                entrypoint.getClass().getMethod("onInitializeDataGenerator", generatorClass).invoke(entrypoint, generator);
             }
             System.out.println(generator);
             return;

@@ -21,9 +21,9 @@ import net.minecraft.sounds.SoundSource;
 public class Lost_cursor_fix implements ModInitializer {
     /**
      * This static flag is read by the client tick handler, which skips initial centering while it
-     * is false. The command handlers write it without synchronization.
+     * is false. The command handlers write it on the server thread, so it is volatile.
      */
-    public static boolean enabled = true;
+    public static volatile boolean enabled = true;
 
     @Override
     public void onInitialize() {
@@ -81,7 +81,7 @@ public class Lost_cursor_fix implements ModInitializer {
             // A null player makes the server send the sound to every nearby listener, including
             // the caller. Pitch 1.0 for enabled and 0.5 for disabled keeps the two states audibly
             // distinct.
-            source.getServer().overworld().playSound(
+            source.getLevel().playSound(
                     null, source.getPlayer().blockPosition(),
                     enabled ? SoundEvents.EXPERIENCE_ORB_PICKUP : SoundEvents.VILLAGER_TRADE,
                     SoundSource.MASTER, 0.5f, enabled ? 1.0f : 0.5f
@@ -108,7 +108,7 @@ public class Lost_cursor_fix implements ModInitializer {
 
         source.sendSystemMessage(message);
         if (source.getPlayer() != null) {
-            source.getServer().overworld().playSound(
+            source.getLevel().playSound(
                     null, source.getPlayer().blockPosition(),
                     SoundEvents.VILLAGER_TRADE,
                     SoundSource.MASTER, 0.5f, 1.0f

@@ -3,6 +3,7 @@ package net.minecraft.commands;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
@@ -32,7 +33,10 @@ public class CommandSourceStack {
         return player;
     }
 
-    public MinecraftServer getServer() {
-        return server;
+    /**
+     * The level the command runs in; the stand-in server has one.
+     */
+    public ServerLevel getLevel() {
+        return server.overworld();
     }
 }

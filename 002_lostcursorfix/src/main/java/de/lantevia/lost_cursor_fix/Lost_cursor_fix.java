@@ -29,7 +29,7 @@ public class Lost_cursor_fix implements ModInitializer {
      * Public mutable flag that the commands change at runtime. The client tick handler and the
      * screen mixin read it.
      */
-    public static boolean enabled = true;
+    public static volatile boolean enabled = true;
 
     @Override
     public void onInitialize() {
@@ -127,7 +127,6 @@ public class Lost_cursor_fix implements ModInitializer {
             }
 
             Object world = source.method_9225();
-            Object player = source.method_44023();
             Object soundPos = source.method_44023().method_24515();
 
             // Matching uses the runtime classes of the actual arguments, so only an exact class
@@ -147,7 +146,7 @@ public class Lost_cursor_fix implements ModInitializer {
                         && params[3] == categoryClass
                         && params[4] == float.class
                         && params[5] == float.class) {
-                    method.invoke(world, player, soundPos, sound, class_3419.field_15250, 0.5f, pitch);
+                    method.invoke(world, null, soundPos, sound, class_3419.field_15250, 0.5f, pitch);
                     return;
                 }
             }

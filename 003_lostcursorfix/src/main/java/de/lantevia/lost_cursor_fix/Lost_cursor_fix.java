@@ -22,7 +22,7 @@ public class Lost_cursor_fix implements ModInitializer {
     /**
      * Static, so one flag is shared by both command roots and by every source.
      */
-    public static boolean enabled = true;
+    public static volatile boolean enabled = true;
 
     @Override
     public void onInitialize() {

@@ -11,6 +11,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -43,10 +44,10 @@ public abstract class HandledScreenMixin extends Screen {
         double centerX = this.minecraft.getWindow().getWidth() / 2.0;
         double centerY = this.minecraft.getWindow().getHeight() / 2.0;
 
-        // Move OS cursor (212993 = GLFW_CURSOR_NORMAL)
+        // Move OS cursor
         InputConstants.grabOrReleaseMouse(
                 this.minecraft.getWindow(),
-                212993,
+                GLFW.GLFW_CURSOR_NORMAL,
                 centerX, centerY
         );
 
